@@ -1,0 +1,96 @@
+import java.awt.Image;
+import java.awt.Rectangle;
+
+import org.solrono.game.Entity;
+import org.solrono.game.EntityVector;
+import org.solrono.game.Sound;
+
+public class GrassField extends Field
+{
+    // Variables
+    protected int numGrass = 40;
+
+    // Constructors
+    public GrassField()
+    {
+    }
+    
+    public GrassField(int aWidth, int aHeight, int xBnd, int yBnd)
+    {
+        super(aWidth, aHeight, xBnd, yBnd);
+        setup();
+    }
+    
+    public GrassField(int aWidth, int aHeight, int xBnd, int yBnd, Image srcImg, Sound srcSnd)
+    {
+        super(aWidth, aHeight, xBnd, yBnd, srcImg, srcSnd);
+        setup();
+    }
+    
+    public GrassField(int aWidth, int aHeight, int xBnd, int yBnd, Image[] srcImgs, Sound[] srcSnds)
+    {
+        super(aWidth, aHeight, xBnd, yBnd, srcImgs, srcSnds);
+        setup();
+    }
+
+    // Methods
+    public void calcSize()
+    {
+    } // calcSize
+
+    public void setup()
+    {
+        if (members == null) members = new EntityVector();
+        
+        int numNewGrass = numGrass - members.size();
+        for (int i=0; i < numNewGrass; i++)
+        {
+            Grass aGrass = new Grass(maxX, maxY, createEntityImgs(0,0), null);
+            aGrass.place((int)(locX+(width-aGrass.getWidth())*Math.random()),
+                (int)(locY+(height-aGrass.getHeight())*Math.random()));
+            members.add(aGrass);
+            entities.add(aGrass);
+        } // for
+    } // setup
+
+    public void setResources(Image[] srcImgs, Sound[] srcSnds)
+    {
+        super.setResources(srcImgs, srcSnds);
+        setup();
+    }
+    
+    public synchronized void cleanup()
+    {
+        super.cleanup();
+        setup();
+    }
+    
+    public String getHint()
+    {
+        return "The Grass Field: Where the Camels Graze";
+    }
+    
+    public boolean collide(Entity object)
+    {
+        Rectangle rect = this.getBoundingBox();
+        if (isVisible() && object.isVisible() && !object.isCollided() && object.inside(rect))
+        {
+            if (object instanceof Camel) 
+            {
+                ((Camel)object).graze(rect); // tell the object what the field's location is
+                for (int j=0; j<members.size(); j++)
+                {
+                    if (object.getState()!=5) ((Entity)members.get(j)).collide(object);
+                } // for
+            } // if
+                
+            int dir = getCollidedDirection(object);
+            moveInside(object, dir);
+            collided = true;
+            return true;
+        }
+        else
+            return false;
+    } // collide
+
+} // GrassField
