@@ -541,7 +541,7 @@ private static final int
 
 	public synchronized boolean select(int x, int y){
 		boolean selection = false;
-		for(int i = entities.size()-1; i >= 0; i--){
+		for(int i = entities.size()-1; i >= 0 && !selection; i--){
 			Entity obj = (Entity)entities.get(i);
 			if((obj.getLocX() <= x && x <= obj.getLocX()+obj.getWidth()) &&
 				(obj.getLocY() <= y && y <= obj.getLocY()+obj.getHeight())){
