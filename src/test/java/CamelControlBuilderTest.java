@@ -79,9 +79,14 @@ class CamelControlBuilderTest {
         assertEquals(6, game.getNumCamels());
         assertTrue(game.start.getBoundingBox().contains(camel.x, camel.y));
 
-        assertTrue(added(game.attractors, KeyEvent.VK_M, false) instanceof Mushroom);
+        Entity mushroom = added(game.attractors, KeyEvent.VK_M, false);
+        assertTrue(mushroom instanceof Mushroom);
         assertTrue(added(game.barriers, KeyEvent.VK_M, true) instanceof Mud);
-        assertTrue(added(game.attractors, KeyEvent.VK_G, false) instanceof Grass);
+        Entity grass = added(game.attractors, KeyEvent.VK_G, false);
+        assertTrue(grass instanceof Grass);
+        // out of the way of the other tests' clicks
+        mushroom.place(10, 470);
+        grass.place(50, 470);
 
         Fence front = (Fence)added(game.barriers, KeyEvent.VK_1, false);
         Fence side = (Fence)added(game.barriers, KeyEvent.VK_2, false);
@@ -114,8 +119,8 @@ class CamelControlBuilderTest {
         assertEquals(release + 500, game.getStagReleaseTimeInc());
         assertTrue(game.start.getHint().endsWith(" " + (release + 500)));
 
-        Mushroom m = mushroomAt(900, 40);
-        click(910, 50);
+        Mushroom m = mushroomAt(900, 150);
+        click(910, 160);
         assertEquals(m, game.getSelection());
         key(KeyEvent.VK_BACK_SPACE);
         TestUtil.waitFor(() -> !game.entities.contains(m) && !game.attractors.contains(m));
@@ -143,8 +148,8 @@ class CamelControlBuilderTest {
 
     @Test
     void clickSelectsShiftAddsAndADragMovesTheSelectionUnlessItsDropCollides() throws Exception {
-        Mushroom a = mushroomAt(600, 60);
-        Mushroom b = mushroomAt(700, 60);
+        Mushroom a = mushroomAt(600, 150);
+        Mushroom b = mushroomAt(700, 150);
 
         // a camel in the pen is picked, not the start field beneath it
         Camel camel = (Camel)game.herd.get(0);
@@ -153,31 +158,31 @@ class CamelControlBuilderTest {
         click(feet.x + 2, feet.y + 2);
         assertTrue(game.getSelection() instanceof Camel);
 
-        click(610, 70);
+        click(610, 160);
         assertEquals(1, game.selections.size());
         panel.pressedKey(KeyEvent.VK_SHIFT);
-        click(710, 70);
+        click(710, 160);
         panel.releasedKey(KeyEvent.VK_SHIFT);
         assertEquals(2, game.selections.size());
 
-        panel.pressedMouse(610, 70);
-        panel.draggedMouse(660, 120);
-        panel.releasedMouse(660, 120);
+        panel.pressedMouse(610, 160);
+        panel.draggedMouse(660, 210);
+        panel.releasedMouse(660, 210);
         assertEquals(650, a.getLocX());
-        assertEquals(110, a.getLocY());
+        assertEquals(200, a.getLocY());
         assertEquals(750, b.getLocX());
 
         Rectangle fence = ((Entity)game.barriers.get(0)).getBoundingBox();
-        panel.pressedMouse(660, 120);
+        panel.pressedMouse(660, 210);
         panel.draggedMouse(fence.x + 10, fence.y - 24 + 12);
         panel.releasedMouse(fence.x + 10, fence.y - 24 + 12);
         assertEquals(650, a.getLocX());
-        assertEquals(110, a.getLocY());
+        assertEquals(200, a.getLocY());
         assertEquals(750, b.getLocX());
 
-        panel.pressedMouse(660, 120);
+        panel.pressedMouse(660, 210);
         panel.draggedMouse(660, -100);
         panel.releasedMouse(660, -100);
-        assertEquals(110, a.getLocY());
+        assertEquals(200, a.getLocY());
     }
 }

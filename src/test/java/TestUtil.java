@@ -1,3 +1,5 @@
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -5,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.solrono.doc.DocWindow;
@@ -59,7 +62,15 @@ class TestUtil {
         dialog.setVisible(false);
     }
 
-    static void click(javax.swing.AbstractButton button) {
+    static void click(AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Presses the button of the dialog that has the given text. */
+    static void press(Container dialog, String text) {
+        for (Component c : dialog.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())) click((AbstractButton)c);
+            else if (c instanceof Container) press((Container)c, text);
+        }
     }
 }
