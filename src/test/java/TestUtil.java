@@ -5,6 +5,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -64,6 +66,16 @@ class TestUtil {
 
     static void click(AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** The components of the given type in the dialog, in their order. */
+    static <T> List<T> all(Container dialog, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : dialog.getComponents()) {
+            if (type.isInstance(c)) found.add(type.cast(c));
+            else if (c instanceof Container) found.addAll(all((Container)c, type));
+        }
+        return found;
     }
 
     /** Presses the button of the dialog that has the given text. */
