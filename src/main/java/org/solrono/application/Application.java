@@ -200,7 +200,7 @@ public class Application implements Runnable, ActionListener
 		String fileName = dialog.getFile();
 		if ( fileName != null )
 		{
-			File theFile = new File(fileName);
+			File theFile = new File(dialog.getDirectory() + fileName);
 			DocWindow w = new DocWindow(wWidth, wHeight, theFile);
 			w.addActionListener(this);
 			w.show();
