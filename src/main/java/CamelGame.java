@@ -334,6 +334,7 @@ public class CamelGame extends Game {
     else if(obj instanceof MushroomField) return 4;
     else if(obj instanceof GrassField) return 8;
     else if(obj instanceof Mud) return 7;
+    else if(obj instanceof Spit) return 10;
     else return -1;
   }
   

@@ -25,6 +25,11 @@ public class Spit extends FloatableEntity
 	protected int drawIteration = 0;
 	protected Entity itsOwner;
 
+	public Spit( )
+	{
+		selectable = false;
+	}
+
 	public Spit( int xBnd, int yBnd, Entity owner ) 
 	{
 		super(xBnd, yBnd);
