@@ -31,8 +31,11 @@ public class EntityVector extends SortableVector {
 
   public void read(DataInputStream fin) throws IOException {
     int size = fin.readInt();
-    for (int i=0; i<size; i++)
-      add(i, readEntity(fin));
+    for (int i=0; i<size; i++) {
+      Entity entity = readEntity(fin);
+      // an entity that could not be loaded is skipped
+      if (entity != null) addElement(entity);
+    }
   }
 
   protected void writeEntity(DataOutputStream fout, Entity theEntity) throws IOException {
