@@ -65,7 +65,7 @@ class HelpMenuTest {
         assertEquals("player@mail.example", sent.getFrom()[0].toString());
         assertEquals("CamelControlBuilder: Camels", sent.getSubject());
         assertTrue(GreenMailUtil.getBody(sent).contains("More mud, please."));
-        assertFalse(dialog.isShowing());
+        TestUtil.waitFor(() -> !dialog.isShowing());
     }
 
     @Test
