@@ -25,12 +25,11 @@ class TestUtil {
         throw new AssertionError("timed out");
     }
 
-    /** Starts the builder as its main does and gives its first window, the level begun. */
+    /** Starts the builder as its main does and gives its first window, once its game is set up. */
     static CamelBuilderWindow startBuilder() throws Exception {
         CamelControlBuilder.main(new String[0]);
-        CamelBuilderWindow window = waitFor(() -> DocWindow.wVector.isEmpty() ? null
+        return waitFor(() -> DocWindow.wVector.isEmpty() ? null
             : ((CamelBuilderWindow)DocWindow.wVector.get(0)).theGame != null ? (CamelBuilderWindow)DocWindow.wVector.get(0) : null);
-        return window;
     }
 
     /** The showing window of the given type that is not one of those given. */
