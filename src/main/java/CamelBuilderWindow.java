@@ -101,7 +101,7 @@ public class CamelBuilderWindow extends DocWindow
         if (loadFile == null) theGame = new CamelBuilderGame(1, 1152, 512, images, sounds);
         else {
             theGame = new CamelBuilderGame(1152, 512, images, sounds);
-            readFile(loadFile);
+            saved = readFile(loadFile);
         }
         theGamePanel.setGame(theGame);
     }
@@ -261,8 +261,8 @@ public class CamelBuilderWindow extends DocWindow
         if (paused) theGame.resume();
     }
     
-    public void writeFile(File fileout) {
-        boolean paused = false;
+    public boolean writeFile(File fileout) {
+        boolean paused = false, written = false;
         if (theGame != null) {
             if (theGame.getStatus() == 2) {
                 theGame.pause();
@@ -270,10 +270,9 @@ public class CamelBuilderWindow extends DocWindow
             }
         }
         
-        try {
-            DataOutputStream fout = new DataOutputStream(new FileOutputStream(fileout));
+        try (DataOutputStream fout = new DataOutputStream(new FileOutputStream(fileout))) {
             if (theGame != null) theGame.write(fout);
-            fout.close();
+            written = true;
             if (CamelControlBuilder.MACOSX)
                 FileManager.setFileTypeAndCreator(fileout.getPath(), 0x43614c76, 0x4361426c);
         } catch (IOException e) {
@@ -281,16 +280,17 @@ public class CamelBuilderWindow extends DocWindow
         }
         
         if (paused) theGame.resume();
+        return written;
     }
     
-    public void readFile(File filein) {
-        try {
-            DataInputStream fin = new DataInputStream(new FileInputStream(filein));
+    public boolean readFile(File filein) {
+        try (DataInputStream fin = new DataInputStream(new FileInputStream(filein))) {
             if (theGame != null) theGame.read(fin);
-            fin.close();
         } catch (IOException e) {
             ErrorDialog.showError(e, "Problems reading file!", this);
+            return false;
         }
+        return true;
     }
     
 }

@@ -76,7 +76,10 @@ class EntityVectorTest {
     void anUnknownClassInAFileIsReportedAndSkipped() throws Exception {
         EntityVector v = new EntityVector();
         v.add(at(new Mushroom(), 600, 100));
-        v.add(at(new Grass(), 600, 200));
+        Entity grass = at(new Grass(), 600, 200);
+        // data holding a byte 255 is skipped whole
+        grass.setWidth(255);
+        v.add(grass);
         v.add(at(new Mushroom(), 600, 300));
         String bytes = new String(written(v), StandardCharsets.ISO_8859_1).replace("Grass", "Grazz");
 

@@ -3,8 +3,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.solrono.application.RegisterDialog;
 import org.solrono.doc.BugDialog;
 import org.solrono.doc.ErrorDialog;
+import org.solrono.doc.MailDialog;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -79,6 +82,32 @@ class HelpMenuTest {
         assertEquals("Please enter a valid email address! ", TestUtil.all(error, JLabel.class).get(0).getText());
         TestUtil.press(error, "OK");
         assertEquals(0, mail.getReceivedMessages().length);
+    }
+
+    @Test
+    void aMailThatCannotBeSentCanBeSentAgain() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("mail.smtp.port", String.valueOf(closed));
+        try {
+            MailDialog dialog = new MailDialog("Mail", false, "127.0.0.1");
+            SwingUtilities.invokeAndWait(() -> {
+                dialog.show();
+                List<JTextComponent> fields = TestUtil.all(dialog, JTextComponent.class);
+                fields.get(0).setText("feedback@mail.example");
+                fields.get(1).setText("player@mail.example");
+            });
+            TestUtil.press(dialog, "Send");
+            TestUtil.press(TestUtil.showing(ErrorDialog.class), "OK");
+            JButton send = TestUtil.all(dialog, JButton.class).stream().filter(b -> "Send".equals(b.getText())).findFirst().get();
+            TestUtil.waitFor(send::isEnabled);
+            assertTrue(dialog.isShowing());
+            TestUtil.press(dialog, "Cancel");
+        } finally {
+            System.setProperty("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        }
     }
 
     @Test

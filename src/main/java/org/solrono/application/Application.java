@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 import org.solrono.doc.DocWindow;
 import org.solrono.doc.ErrorDialog;
@@ -46,14 +47,14 @@ public class Application implements Runnable, ActionListener
 	
 	/** Flags to indicate what to do on next loop
 	 */
-	protected static boolean launch = false;
-	protected static boolean open = false;
-	protected static boolean launched = false;
-	protected static boolean exit = false;
+	protected static volatile boolean launch = false;
+	protected static volatile boolean open = false;
+	protected static volatile boolean launched = false;
+	protected static volatile boolean exit = false;
 	
-	/** File to open at launch time
+	/** Files to open at launch time
 	 */
-	protected static File openFile;
+	protected static Vector openFiles = new Vector();
 	
 	/** Size of new document windows
 	 */
@@ -131,14 +132,14 @@ public class Application implements Runnable, ActionListener
 			if ( launch )
 			{
 				launch = false;
-				if ( openFile == null )
+				if ( openFiles.isEmpty() )
 				{
 					newWindow();
 				}
 				else
 				{
-					openWindow(openFile);
-					openFile = null;
+					while ( !openFiles.isEmpty() )
+						openWindow( (File)openFiles.remove(0) );
 				}
 				launched = true;
 			}
@@ -193,8 +194,10 @@ public class Application implements Runnable, ActionListener
 	
 	public void openWindow() 
 	{
-		FileDialog dialog = new FileDialog(new Frame(), "Open", FileDialog.LOAD);
+		Frame owner = new Frame();
+		FileDialog dialog = new FileDialog(owner, "Open", FileDialog.LOAD);
 		dialog.show();
+		owner.dispose();
 		
 		// getFile() is null when the dialog was cancelled
 		String fileName = dialog.getFile();
@@ -410,7 +413,7 @@ public class Application implements Runnable, ActionListener
  */
 	public void handleOpenFile( File file )
 	{
-		openFile = file;
+		openFiles.add(file);
 		launch = true;
 	}
 
@@ -483,7 +486,7 @@ public class Application implements Runnable, ActionListener
 		
 		if ( argsExist )
 		{
-			int i = 1;
+			int i = 0;
 			while ( i < args.length )
 			{
 				File aFile = new File(args[i]);

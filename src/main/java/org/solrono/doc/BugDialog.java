@@ -10,7 +10,7 @@ public class BugDialog extends MailDialog {
 	protected String message = "";
 
 	public BugDialog (String aMessage, boolean modal) {
-		super("Report Bug", false, "smtp.freeshell.org");
+		super("Report Bug", modal, "smtp.freeshell.org");
 
 		message = aMessage;
 		messageArea.setText(message);
@@ -40,6 +40,7 @@ public class BugDialog extends MailDialog {
 				dispose();
 			} catch(Exception ex) {
 				ErrorDialog.showError(ex);
+				sendButn.setEnabled(true);
 			}
 		} else {
 			super.actionPerformed(e);

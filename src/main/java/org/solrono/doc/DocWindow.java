@@ -108,9 +108,7 @@ public class DocWindow extends JFrame implements ActionListener {
 	setupSettings();
 	setupInterface();
 
-	readFile(file);
-
-	saved = true;
+	saved = readFile(file);
 	dirty = false;
     }
 
@@ -146,6 +144,7 @@ public class DocWindow extends JFrame implements ActionListener {
 
     public void setupWindow () {
 	enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	addWindowListener(new DocWindowAdapter(this));
     }
 
@@ -233,13 +232,16 @@ public class DocWindow extends JFrame implements ActionListener {
 	if (!saved) {
 	    saveFileAs();
 	} else if (name != null) {
+	    boolean written;
 	    if (directory != null) {
-		writeFile(new File(directory.getPath()+File.separator+name));
+		written = writeFile(new File(directory.getPath()+File.separator+name));
 	    } else {
-		writeFile(new File(name));
+		written = writeFile(new File(name));
 	    }
-	    dirty = false;
-	    saved = true;
+	    if (written) {
+		dirty = false;
+		saved = true;
+	    }
 	}
     }
 
@@ -257,11 +259,13 @@ public class DocWindow extends JFrame implements ActionListener {
 	    name = dialog.getFile();
 	    name = appendExtension(name);
 	    directory = new File(dialog.getDirectory());
-	    writeFile(new File(directory.getPath()+File.separator+name));
+	    boolean written = writeFile(new File(directory.getPath()+File.separator+name));
 	    setTitle(name);
 
-	    dirty = false;
-	    saved = true;
+	    if (written) {
+		dirty = false;
+		saved = true;
+	    }
 	}
     }
 
@@ -273,31 +277,31 @@ public class DocWindow extends JFrame implements ActionListener {
     }
 
     /**
-     * Write settings to disk
+     * Write settings to disk; false if they could not be written
      */
-    public void writeFile(File fileout) {
-	try {
-	    DataOutputStream fout = new DataOutputStream(new FileOutputStream(
-		fileout));
+    public boolean writeFile(File fileout) {
+	try (DataOutputStream fout = new DataOutputStream(new FileOutputStream(
+		fileout))) {
 	    settings.write(fout);
-	    fout.close();
 	} catch(IOException e) {
 	    ErrorDialog.showError(e, "Problems writing file!", this);
+	    return false;
 	}
+	return true;
     }
 
     /**
-     * Read in settings from disk
+     * Read in settings from disk; false if they could not be read
      */
-    public void readFile(File filein) {
-	try {
-	    DataInputStream fin = new DataInputStream(new FileInputStream(
-		filein));
+    public boolean readFile(File filein) {
+	try (DataInputStream fin = new DataInputStream(new FileInputStream(
+		filein))) {
 	    settings.read(fin);
-	    fin.close();
 	} catch(IOException e) {
 	    ErrorDialog.showError(e, "Problems reading file!", this);
+	    return false;
 	}
+	return true;
     }
 
     /**

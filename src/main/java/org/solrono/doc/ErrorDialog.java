@@ -17,11 +17,11 @@ public class ErrorDialog extends MessageDialog {
     protected JLabel suggestionLabel;
 
     public ErrorDialog(String message) {
-	this(message, new JFrame());
+	this(message, (JFrame)null);
     }
 
     public ErrorDialog(String message, String aSuggestion) {
-	this(message, new JFrame());
+	this(message, (JFrame)null);
 
 	suggestion = aSuggestion;
 	suggestionLabel.setText(suggestion);
@@ -73,22 +73,22 @@ public class ErrorDialog extends MessageDialog {
     }
 
     public static void showError(String message) {
-	ErrorDialog error = new ErrorDialog(message, new JFrame());
+	ErrorDialog error = new ErrorDialog(message, (JFrame)null);
 	error.show();
     }
 
     public static void showError(Exception e) {
-	showError(e, "", new JFrame());
+	showError(e, "", (JFrame)null);
     }
 
     public static void showError(Exception e, String message) {
-	showError(e, message, new JFrame());
+	showError(e, message, (JFrame)null);
     }
 
     public static void showError(Exception e, String message, String 
 	suggestion) {
 	
-	showError(e, message, suggestion, new JFrame());
+	showError(e, message, suggestion, (JFrame)null);
     }
 
     public static void showError(Exception e, String message, JFrame parent) {

@@ -89,6 +89,7 @@ public class MailDialog extends StandardDialog {
 				dispose();
 			} catch(Exception ex) {
 				ErrorDialog.showError(ex, "");
+				sendButn.setEnabled(true);
 			}
 		} else if (e.getSource() == cancelButn) {
 			dispose();

@@ -16,7 +16,7 @@ public class MessageDialog extends StandardDialog {
 	protected int minimumWidth = 200;
 	
 	public MessageDialog(String message, boolean modal) {
-		this(message, new JFrame(), modal);
+		this(message, null, modal);
 	}
 
 	public MessageDialog(String aMessage, JFrame parent, boolean modal) {

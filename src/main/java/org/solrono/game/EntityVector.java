@@ -54,16 +54,16 @@ public class EntityVector extends SortableVector {
     if (loader==null)
       loader = new EntityClassLoader(this);
     Object entityObj = loader.loadObject(className);
+    if (entityObj != null && !(entityObj instanceof Entity)) {
+      ErrorDialog.showError(className+" is not a derived class of Entity!");
+      entityObj = null;
+    }
     // if error in loading
     if (entityObj == null) {
       byte c = fin.readByte();
-      // read until eof or end of entity
-      while (c!=14 && c!=-1)
+      // read until end of entity (readByte throws at eof)
+      while (c!=14)
         c = fin.readByte();
-      return null;
-    }
-    if (!(entityObj instanceof Entity)) {
-      ErrorDialog.showError(className+" is not a derived class of Entity!");
       return null;
     }
     // read data

@@ -202,8 +202,8 @@ public abstract class Game {
     public static String trim(String str, Graphics g, Font fnt, int w) {
         Graphics2D g2 = (Graphics2D) g;
         double strWidth = fnt.getStringBounds(str, g2.getFontRenderContext()).getWidth();
-        while (strWidth > w) {
-            str = str.substring(0, str.length() - 5) + "...";
+        while (strWidth > w && str.length() > 3) {
+            str = str.substring(0, Math.max(0, str.length() - 5)) + "...";
             strWidth = fnt.getStringBounds(str, g2.getFontRenderContext()).getWidth();
         }
 

@@ -92,11 +92,11 @@ public class ScrollingPanel extends GamePanel {
     }
 
     public void setBounds(int x, int y, int aWidth, int aHeight) {
-        super.setBounds(x, y, visible.width, visible.height);
         visible.width = aWidth;
         if (visible.width > width) visible.width = width;
         visible.height = aHeight;
         if (visible.height > height) visible.height = height;
+        super.setBounds(x, y, visible.width, visible.height);
     }
 
     public void setScrolling(boolean value) {

@@ -11,11 +11,11 @@ public class Sound {
 
   /** Loads the clip; without an audio line the Sound stays silent */
   public Sound(URL url) {
-    try {
-      AudioInputStream in = AudioSystem.getAudioInputStream(url);
+    try (AudioInputStream in = AudioSystem.getAudioInputStream(url)) {
       clip = AudioSystem.getClip();
       clip.open(in);
     } catch (Exception e) {
+      if (clip != null) clip.close();
       clip = null;
     }
   }
