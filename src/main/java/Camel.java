@@ -338,7 +338,7 @@ public class Camel extends Entity {
 	public void updateEatingImage(int dir) {
 		switch(dir) {
 		case -1:
-			currentRow = (int) (Math.random() * 3) + Camel.FRONTEATING;
+			currentRow = (int) (Math.random() * 4) + Camel.FRONTEATING;
 			break;
 		case 0:
 			currentRow = Camel.BACKEATING;
@@ -440,7 +440,7 @@ public class Camel extends Entity {
 				if(oldRow >= Camel.FRONT) {
 					currentRow = oldRow + 4;
 				} else {
-					currentRow = currentColumn;
+					currentRow = currentColumn + Camel.FRONTEATING;
 				}
 			}
 		}

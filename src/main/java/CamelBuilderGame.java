@@ -714,7 +714,7 @@ private static final int
 				if(index != -1) herd.removeElementAt(index);
 				index = barriers.indexOf(entities.get(i));
 				if(index != -1) barriers.removeElementAt(index);
-				entities.removeElementAt(i);
+				entities.removeElementAt(i--);
 			}
 		}
 		if(target instanceof Field) ((Field)target).cleanup();

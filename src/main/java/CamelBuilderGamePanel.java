@@ -164,6 +164,7 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 	*/
 	public synchronized boolean pressedMouse(int x,int y) {
 		boolean value =  super.pressedMouse(x,y);
+		if(itsGame == null) return value;
 		Entity newSelection = ((CamelBuilderGame)itsGame).getSelection();
 		if(selection != newSelection) {
 			selection = newSelection;

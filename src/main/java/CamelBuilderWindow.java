@@ -45,7 +45,7 @@ public class CamelBuilderWindow extends DocWindow
     
     protected CamelBuilderGame theGame;
     
-    protected Thread theThread;
+    protected volatile Thread theThread;
     protected int delay;
     protected int fps = 16;
     

@@ -88,9 +88,11 @@ public class CamelControlBuilder extends Application {
     }
     
     public void openWindow() {
-        FileDialog dialog = new FileDialog(new Frame(), "Open:", FileDialog.LOAD);
+        Frame owner = new Frame();
+        FileDialog dialog = new FileDialog(owner, "Open:", FileDialog.LOAD);
         dialog.setFilenameFilter(new LevelFileFilenameFilter());
         dialog.show();
+        owner.dispose();
         
         if (dialog.getFile() != null) {
             String fileName = dialog.getDirectory() + dialog.getFile();

@@ -643,7 +643,7 @@ public class CamelGame extends Game {
         if(index != -1) attractors.removeElementAt(index);
         index = herd.indexOf(entities.get(i));
         if(index != -1) herd.removeElementAt(index);
-        entities.removeElementAt(i);
+        entities.removeElementAt(i--);
       }
 		
     if(target instanceof Field) ((Field)target).cleanup();

@@ -112,7 +112,7 @@ public class EntityEditorDialog extends StandardDialog {
   }
 
   public void actionPerformed(ActionEvent e) {
-    if (e.getSource() == applyButn) {
+    if (e.getSource() == applyButn && itsEntity != null) {
       if (itsEntity instanceof Fence) {
         ((Fence)itsEntity).setExtractable(extractableBox.isSelected());
         ((Fence)itsEntity).setSelectable(extractableBox.isSelected());

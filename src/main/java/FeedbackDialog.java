@@ -31,7 +31,7 @@ public class FeedbackDialog extends MailDialog {
         mailer.send(server);
         dispose();
       }
-      catch (Exception ex) { ErrorDialog.showError(ex); }
+      catch (Exception ex) { ErrorDialog.showError(ex); sendButn.setEnabled(true); }
     }
     else super.actionPerformed(e);
   } // actionPerformed()

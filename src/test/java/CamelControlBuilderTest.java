@@ -184,5 +184,8 @@ class CamelControlBuilderTest {
         panel.draggedMouse(660, -100);
         panel.releasedMouse(660, -100);
         assertEquals(200, a.getLocY());
+
+        // a window's panel takes a press before the window has started its game
+        new CamelBuilderGamePanel(1152, 512, 1152, 512).pressedMouse(600, 300);
     }
 }
