@@ -62,7 +62,7 @@ private static final int
 			Image[] srcImgs,
 			Sound[] srcSnds){
 		super(wWidth, wHeight, srcImgs, srcSnds);
-		status = 0;
+		status = LOADING;
 		message = "loading";
 		target = null;
 	}
@@ -78,7 +78,7 @@ private static final int
 	}
 
 	public void setupLevel(int theLevel){
-		status = 1;
+		status = INTRODUCING;
 
 		level = theLevel;
 		message = levelTitle = createLevelTitle(theLevel);
@@ -652,22 +652,22 @@ private static final int
 	}
 
 	public synchronized boolean pause(){
-		if(status == 5) return false;
-		status = 5;
+		if(status == PAUSED) return false;
+		status = PAUSED;
 		message =  "Paused";
 		return true;
 	}
 
 	public synchronized boolean resume(){
-		if(status == 2) return false;
-		status = 2;
+		if(status == RUNNING) return false;
+		status = RUNNING;
 		message =  "Resumed";
 		lastStepTime = System.currentTimeMillis();
 		return true;
 	}
 
 	public synchronized boolean step(){
-		if(status != 2) return false;
+		if(status != RUNNING) return false;
 
 		long currentTime = System.currentTimeMillis();
 
@@ -747,7 +747,7 @@ private static final int
 	}
 
 	public synchronized void draw(Graphics g, ImageObserver observer){
-		if(status == 0 || status == 1 || status == 5) return;
+		if(status == LOADING || status == INTRODUCING || status == PAUSED) return;
 
 		entities.sort();
 
@@ -790,7 +790,7 @@ private static final int
 		herd = createCamels(numCamels, start.getBoundingBox());
 		readHerdLinks(fin);
 		combineEntities();
-		status = 1;
+		status = INTRODUCING;
 	}
 
 	protected void writeEntity(DataOutputStream fout, Entity theEntity) throws IOException{

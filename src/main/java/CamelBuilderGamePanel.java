@@ -193,14 +193,14 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 	public synchronized boolean releasedMouse(int x,int y) {
 		if(itsGame != null) {
 			switch(itsGame.getStatus()) {
-				case 1: /* intro */
+				case Game.INTRODUCING:
 					itsGame.run();
 					return true;
-				case 3: /* level complete */
+				case Game.COMPLETED:
 					((CamelBuilderGame)itsGame).setupLevel(((CamelBuilderGame)itsGame).getLevel()+1);
 					levelIcon = null;
 					return true;
-				case 4: /* feedback */
+				case Game.FAILED: /* feedback */
 					new FeedbackDialog("").show();
 					return true;
 				default:
@@ -243,10 +243,10 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 	public void drawTextInfo(Graphics g) {
 		if(itsGame != null) {
 			switch(itsGame.getStatus()) {
-				case 0: /* loading */
+				case Game.LOADING:
 					Game.drawMessage(g,"Loading",new Font("Serif",Font.BOLD,36),visible.width/2,visible.height/2);
 					break;
-				case 1: /* intro */
+				case Game.INTRODUCING:
 					Game.drawMessage(g,itsGame.getMessage(),visible.width/2,visible.height/2);
 					Game.drawMessage(g,"Click to Begin",new Font("Serif",Font.PLAIN,16),visible.width/2,visible.height/2+36);
 					if(levelIcon == null) {
@@ -256,15 +256,15 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 					}
 					if(levelIcon != null) levelIcon.draw(g,null);
 					break;
-				case 2: /* running */
+				case Game.RUNNING:
 					drawRunningInfo(g);
 					break;
-				case 3: /* level complete */
+				case Game.COMPLETED:
 					Game.drawMessage(g,"Level "+((CamelBuilderGame)itsGame).getLevel()+" Completed!",visible.width/2,visible.height/2);
 					Game.drawMessage(g,"Time Spent: "+getTimeString(((CamelBuilderGame)itsGame).getTimeSpent()),new Font("Serif",Font.PLAIN,16),visible.width/2,visible.height/2+36);
 					Game.drawMessage(g,"Click to continue",new Font("Serif",Font.PLAIN,16),visible.width/2,visible.height/2+52);
 					break;
-				case 5: /* paused */
+				case Game.PAUSED:
 					drawPausedInfo(g);
 					break;
 				default:

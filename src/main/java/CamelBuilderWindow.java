@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import org.solrono.doc.DocWindow;
 import org.solrono.doc.ErrorDialog;
+import org.solrono.game.Game;
 import org.solrono.game.Sound;
 
 public class CamelBuilderWindow extends DocWindow 
@@ -250,7 +251,7 @@ public class CamelBuilderWindow extends DocWindow
     public void saveFileAs() {
         boolean paused = false;
         if (theGame != null) {
-            if (theGame.getStatus() == 2) {
+            if (theGame.getStatus() == Game.RUNNING) {
                 theGame.pause();
                 paused = true;
             }
@@ -264,7 +265,7 @@ public class CamelBuilderWindow extends DocWindow
     public boolean writeFile(File fileout) {
         boolean paused = false, written = false;
         if (theGame != null) {
-            if (theGame.getStatus() == 2) {
+            if (theGame.getStatus() == Game.RUNNING) {
                 theGame.pause();
                 paused = true;
             }

@@ -33,7 +33,7 @@ public class CamelGame extends Game {
   public boolean showHints = false;
   protected Entity hintShowingSelection = null;
     
-  protected int oldStatus = 2;
+  protected int oldStatus = RUNNING;
   
 
   
@@ -50,7 +50,7 @@ public class CamelGame extends Game {
   public CamelGame(int wWidth, int wHeight, 
                    Image[] srcImgs, Sound[] srcSnds) {
     super(wWidth,wHeight,srcImgs,srcSnds);
-    status = 0;
+    status = LOADING;
     message = "Loading";
     
     target = null;
@@ -81,7 +81,7 @@ public class CamelGame extends Game {
     target = createTarget(theLevel);
     
     combineEntities();
-    status = 1; // loaded
+    status = INTRODUCING; // loaded
   }
   
   public String createLevelTitle(int theLevel) {
@@ -536,7 +536,7 @@ public class CamelGame extends Game {
   }
   
   public void startMusic() {
-    if(status != 5) snds[0+level].loop();
+    if(status != PAUSED) snds[0+level].loop();
   }
   
   public void stopMusic() {
@@ -544,11 +544,11 @@ public class CamelGame extends Game {
   }
   
   public synchronized boolean pause() {
-    if(status == 5) {
+    if(status == PAUSED) {
       return false;
     } else {
       oldStatus = status;
-      status = 5;
+      status = PAUSED;
       message = "Paused";
       stopMusic();
       return true;
@@ -556,7 +556,7 @@ public class CamelGame extends Game {
   }
   
   public synchronized boolean resume() {
-    if(status != 5) {
+    if(status != PAUSED) {
       return false;
     } else {
       status = oldStatus;
@@ -564,14 +564,14 @@ public class CamelGame extends Game {
       lastStepTime = System.currentTimeMillis();
       
       // Only update music if status was not loaded
-      if(status == 2) startMusic();
+      if(status == RUNNING) startMusic();
       
       return true;
     }
   }
   
   public synchronized boolean step() {
-    if(status != 2) return false;
+    if(status != RUNNING) return false;
     
     // Handle time:
     long currentTime = System.currentTimeMillis();
@@ -622,7 +622,7 @@ public class CamelGame extends Game {
     
     // Update status:
     if(getNumCamelsControlled() >= totalNumCamels) {
-      status=3;
+      status=COMPLETED;
       stopMusic();
     }
     
@@ -631,7 +631,7 @@ public class CamelGame extends Game {
   }
   
   public void fail() {
-      status = 4;
+      status = FAILED;
       stopMusic();
   }
   
@@ -670,7 +670,7 @@ public class CamelGame extends Game {
   }
   
   public synchronized void draw(Graphics g, ImageObserver observer) {
-    if(status == 0 || status == 1 || status == 5) return;
+    if(status == LOADING || status == INTRODUCING || status == PAUSED) return;
     
     entities.sort();
     for(int i=0; i<entities.size(); i++) {
@@ -770,7 +770,7 @@ public class CamelGame extends Game {
     readHerdLinks(fin);
     combineEntities();
     
-    status = 1;
+    status = INTRODUCING;
   }
   
   protected void writeEntity(DataOutputStream fout,
