@@ -45,7 +45,7 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 	public EntityVector createDragArrows() {
 		EntityVector arrows = new EntityVector();
 		for(int i = 0; i < 7; i += 2) {
-			Arrow anArrow = (Arrow)((CamelBuilderGame)itsGame).create(5);
+			Arrow anArrow = (Arrow)((CamelBuilderGame)itsGame).create(Res.ARROW);
 			double dx = 0.0, dy = 0.0;
 			switch(i) {
 				case 0: dy = anArrow.getHeight()-visible.height/2; break;

@@ -217,15 +217,14 @@ public class CamelBuilderWindow extends DocWindow
         }
         
         Image[] processedImgs = new Image[11];
-        int dim = 11;
         
         int current = 0;
         // Combine each image with the mask that follows it
-        for (int i = 0; i < 22 - 1; i += 2) {
+        for (int i = Res.PROCESSI; i < Res.PROCESSF; i += 2) {
             processedImgs[current] = filterImage(aImages[i], aImages[i + 1]);
             current++;
         }
-        for (int i = 22; i <= 22 - 1; i++) {
+        for (int i = Res.PROCESSF + 1; i <= Res.LOADF; i++) {
             processedImgs[current] = aImages[i];
             current++;
         }

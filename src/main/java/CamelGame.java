@@ -110,7 +110,7 @@ public class CamelGame extends Game {
     EntityVector camels = new EntityVector();
     
     for(int i=0; i<numCamels; i++) { 
-      Camel theCamel = (Camel)create(0);
+      Camel theCamel = (Camel)create(Res.CAMEL);
       theCamel.place(
         (int)((bnds.width-theCamel.getBoundingBox().width)*Math.random())+bnds.x,
         (int)((bnds.height-theCamel.getBoundingBox().height)*Math.random())+bnds.y
@@ -126,7 +126,7 @@ public class CamelGame extends Game {
     double curX=10, curY=25;
     Fence aFence;
     
-    aFence = (FenceSide)create(3);
+    aFence = (FenceSide)create(Res.FENCESIDE);
     aFence.makeDirectional(0);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
@@ -134,7 +134,7 @@ public class CamelGame extends Game {
     curX += 10 + aFence.getWidth();
     theBarriers.add(aFence);
     
-    aFence = (FenceSide)create(3);
+    aFence = (FenceSide)create(Res.FENCESIDE);
     aFence.makeDirectional(4);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
@@ -142,7 +142,7 @@ public class CamelGame extends Game {
     curX += 10 + aFence.getWidth();
     theBarriers.add(aFence);
     
-    aFence = (FenceFront)create(2);
+    aFence = (FenceFront)create(Res.FENCEFRONT);
     aFence.makeDirectional(6);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
@@ -150,14 +150,14 @@ public class CamelGame extends Game {
     curX += 10 + aFence.getWidth();
     theBarriers.add(aFence);
     
-    aFence = (FenceFront)create(2);
+    aFence = (FenceFront)create(Res.FENCEFRONT);
     aFence.makeDirectional(2);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
     aFence.place(curX,curY);
     theBarriers.add(aFence);
     
-    herdPen = new Pen(0, 3, 3, maxX, maxY, createEntityImgs(2,3), null);
+    herdPen = new Pen(0, 3, 3, maxX, maxY, createEntityImgs(Res.FENCEFRONT,Res.FENCESIDE), null);
     herdPen.place(128.0,192.0);
     theBarriers.addAll(herdPen.getMembers());
     
@@ -169,7 +169,7 @@ public class CamelGame extends Game {
     EntityVector theAttractors = new EntityVector();
     Mushroom theShroom;
     for(int i=0; i<5; i++) {
-      theShroom = (Mushroom)create(4);
+      theShroom = (Mushroom)create(Res.MUSHROOM);
       theShroom.place((int)(maxX*Math.random()),(int)(maxY*Math.random()));
       theAttractors.add(theShroom);
     }
@@ -187,7 +187,7 @@ public class CamelGame extends Game {
   
   public Entity createTarget(int theLevel) {
     Field theField = new GrassField(256, 128, maxX, maxY, 
-      createEntityImgs(8,8), null);
+      createEntityImgs(Res.GRASS,Res.GRASS), null);
     theField.place(maxX-512+64,maxY-129);
               
     return theField;
@@ -205,26 +205,26 @@ public class CamelGame extends Game {
   // 8: grass
   public Entity create(int resIndex) {
     switch(resIndex) {
-      case 0:
-        return new Camel(maxX, maxY, createEntityImgs(0),
-                         createEntitySounds(0));
-      case 1:
-        return new Butterfly(maxX, maxY, createEntityImgs(1),
+      case Res.CAMEL:
+        return new Camel(maxX, maxY, createEntityImgs(Res.CAMEL),
+                         createEntitySounds(Res.CAMEL));
+      case Res.BUTTERFLY:
+        return new Butterfly(maxX, maxY, createEntityImgs(Res.BUTTERFLY),
                              null);
-      case 2:
-        return new FenceFront(maxX, maxY, createEntityImgs(2),
+      case Res.FENCEFRONT:
+        return new FenceFront(maxX, maxY, createEntityImgs(Res.FENCEFRONT),
                               null);
-      case 3:
-        return new FenceSide(maxX, maxY, createEntityImgs(3),
+      case Res.FENCESIDE:
+        return new FenceSide(maxX, maxY, createEntityImgs(Res.FENCESIDE),
                              null);
-      case 4:
-        return new Mushroom(maxX, maxY, createEntityImgs(4),
+      case Res.MUSHROOM:
+        return new Mushroom(maxX, maxY, createEntityImgs(Res.MUSHROOM),
                             null);
-      case 5:
-        return new Arrow(maxX, maxY, createEntityImgs(5),
+      case Res.ARROW:
+        return new Arrow(maxX, maxY, createEntityImgs(Res.ARROW),
                          null);
-      case 8:
-        return new Grass(maxX, maxY, createEntityImgs(8),
+      case Res.GRASS:
+        return new Grass(maxX, maxY, createEntityImgs(Res.GRASS),
                          null);
       default:
         return null;
@@ -233,10 +233,10 @@ public class CamelGame extends Game {
   
   public Image[] createEntityImgs(int resIndex) {
     switch(resIndex) {
-      case 0:
+      case Res.CAMEL:
 				return createCamelImgs(resIndex);
-      case 2:
-      case 3:
+      case Res.FENCEFRONT:
+      case Res.FENCESIDE:
         return createFenceImgs(resIndex);
       default:
         return createEntityImgs(resIndex,resIndex);
@@ -245,8 +245,8 @@ public class CamelGame extends Game {
   
   public Sound[] createEntitySounds(int resIndex) {
     switch(resIndex) {
-      case 0:
-				return createEntitySounds(10,10);
+      case Res.CAMEL:
+				return createEntitySounds(Res.CAMELGRUNT,Res.CAMELGRUNT);
       default:
         return null;
     }
@@ -255,15 +255,15 @@ public class CamelGame extends Game {
   public Image[] createCamelImgs(int resIndex) {
     Image[] imgArray = new Image[2];
     imgArray[0] = imgs[resIndex];
-    imgArray[1] = imgs[10];
+    imgArray[1] = imgs[Res.SPIT];
     return imgArray;
   }
   
   public Image[] createFenceImgs(int resIndex) {
     Image[] imgArray = new Image[3];
     imgArray[0] = imgs[resIndex];
-    imgArray[1] = imgs[5];
-    imgArray[2] = imgs[6];
+    imgArray[1] = imgs[Res.ARROW];
+    imgArray[2] = imgs[Res.SHOVEL];
     return imgArray;
   }
   
@@ -278,7 +278,7 @@ public class CamelGame extends Game {
   }
   
   public void addMushroomToAttractors() {
-    Mushroom theShroom = (Mushroom)create(4);
+    Mushroom theShroom = (Mushroom)create(Res.MUSHROOM);
     do {
       theShroom.place((int)(maxX*Math.random()),
         (int)(maxY*Math.random()));
@@ -289,7 +289,7 @@ public class CamelGame extends Game {
   }
   
   public void addGrassToAttractors() {
-    Grass theGrass = (Grass)create(8);
+    Grass theGrass = (Grass)create(Res.GRASS);
     theGrass.place((int)(maxX*Math.random()),
                    (int)(maxY*Math.random()));
     
@@ -298,7 +298,7 @@ public class CamelGame extends Game {
   }
   
   public void addCamelToHerd(Rectangle bnds) {
-    Camel theCamel = (Camel)create(0);
+    Camel theCamel = (Camel)create(Res.CAMEL);
     theCamel.place(
       (int)((bnds.width-theCamel.getBoundingBox().width)*Math.random())+bnds.x,
       (int)((bnds.height-theCamel.getBoundingBox().height)*Math.random())+bnds.y
@@ -323,18 +323,18 @@ public class CamelGame extends Game {
   int curSelDx = 0, curSelDy = 0;
   
   public int getResIndex(Entity obj) {
-    if(obj instanceof Camel) return 0;
-    else if(obj instanceof Butterfly) return 1;
-    else if(obj instanceof FenceFront) return 2;
-    else if(obj instanceof FenceSide) return 3;
-    else if(obj instanceof Mushroom) return 4;
-    else if(obj instanceof Grass) return 8;
-    else if(obj instanceof Arrow) return 5;
-    else if(obj instanceof Shovel) return 6;
-    else if(obj instanceof MushroomField) return 4;
-    else if(obj instanceof GrassField) return 8;
-    else if(obj instanceof Mud) return 7;
-    else if(obj instanceof Spit) return 10;
+    if(obj instanceof Camel) return Res.CAMEL;
+    else if(obj instanceof Butterfly) return Res.BUTTERFLY;
+    else if(obj instanceof FenceFront) return Res.FENCEFRONT;
+    else if(obj instanceof FenceSide) return Res.FENCESIDE;
+    else if(obj instanceof Mushroom) return Res.MUSHROOM;
+    else if(obj instanceof Grass) return Res.GRASS;
+    else if(obj instanceof Arrow) return Res.ARROW;
+    else if(obj instanceof Shovel) return Res.SHOVEL;
+    else if(obj instanceof MushroomField) return Res.MUSHROOM;
+    else if(obj instanceof GrassField) return Res.GRASS;
+    else if(obj instanceof Mud) return Res.MUD;
+    else if(obj instanceof Spit) return Res.SPIT;
     else return -1;
   }
   
@@ -342,7 +342,7 @@ public class CamelGame extends Game {
   public Entity getLevelIcon() {
     if(levelIcon == null) switch(level) {
       default:
-        levelIcon = create(0);
+        levelIcon = create(Res.CAMEL);
     }
     
     return levelIcon;
@@ -420,7 +420,7 @@ public class CamelGame extends Game {
     }
     
     if(!selection) {
-      Entity newSelection = (Mushroom)create(4);
+      Entity newSelection = create(Res.MUSHROOM);
       
       newSelection.place(x-newSelection.getWidth()/2,
                          y-newSelection.getHeight()/2);
@@ -536,11 +536,11 @@ public class CamelGame extends Game {
   }
   
   public void startMusic() {
-    if(status != PAUSED) snds[0+level].loop();
+    if(status != PAUSED) snds[Res.MUSIC+level].loop();
   }
   
   public void stopMusic() {
-    snds[0+level].stop();
+    snds[Res.MUSIC+level].stop();
   }
   
   public synchronized boolean pause() {
