@@ -56,8 +56,7 @@ public class Butterfly extends Entity {
 	}
 	public void sleep()
 	{
-		// state 0: sleeping
-		state=0;
+		state=SLEEPING;
 		drawDelay=2;
 	}
 	protected void sleepMove(double time)
@@ -73,8 +72,7 @@ public class Butterfly extends Entity {
 	}
 	public void wander()
 	{
-		// state 1: wandering
-		state=1;
+		state=WANDERING;
 		drawDelay=0;
 	}
 	protected void wanderMove(double time)
@@ -166,10 +164,10 @@ public class Butterfly extends Entity {
 	{
 		switch(state)
 		{
-			case 0:
+			case SLEEPING:
 				sleepMove(time);
 				break;
-			case 1:
+			case WANDERING:
 				wanderMove(time);
 				break;
 			case EXPLODE:

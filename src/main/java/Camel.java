@@ -44,8 +44,8 @@ public class Camel extends Entity {
 	protected double eatImpulse = 0.0;
 	protected double wanderSpeed = Camel.NORMALSPEED;
 	protected double forageSpeed = Camel.NORMALSPEED;
-	protected int wanderDirection = -2;
-	protected int forageDirection = -2;
+	protected int wanderDirection = NODIRECTION;
+	protected int forageDirection = NODIRECTION;
 	
 	protected Entity itsPrey;
 	protected Food itsFood;
@@ -143,7 +143,7 @@ public class Camel extends Entity {
 	
 	public String getHint() {
 		switch(state) {
-		case 0x01:
+		case WANDERING:
 			return "a camel will wander around if it does not eat for a while";
 		case Camel.RESTING:
 			return "if tired, a camel will rest";
@@ -244,27 +244,27 @@ public class Camel extends Entity {
 		
 		Rectangle bndBox = getBoundingBox();
 		switch(collisionDirection) {
-		case 0:
-		case 1:
-		case 7:
+		case NORTH:
+		case NORTHEAST:
+		case NORTHWEST:
 			dy = oldBndBox.y - bndBox.y;
 			break;
-		case 3:
-		case 4:
-		case 5:
+		case SOUTHEAST:
+		case SOUTH:
+		case SOUTHWEST:
 			dy = oldBndBox.y + oldBndBox.height - bndBox.y - bndBox.height;
 			break;
 		}
 		
 		switch(collisionDirection) {
-		case 1:
-		case 2:
-		case 3:
+		case NORTHEAST:
+		case EAST:
+		case SOUTHEAST:
 			dx = oldBndBox.x + oldBndBox.width - bndBox.x - bndBox.width;
 			break;
-		case 5:
-		case 6:
-		case 7:
+		case SOUTHWEST:
+		case WEST:
+		case NORTHWEST:
 			dx = oldBndBox.x - bndBox.x;
 			break;
 		}
@@ -278,20 +278,20 @@ public class Camel extends Entity {
 		Rectangle bndBox = getBoundingBox();
 		Rectangle oBndBox = object.getBoundingBox();
 		switch(side) {
-		case 0:
+		case NORTH:
 			dy = oBndBox.y + oBndBox.height - bndBox.y;
 			break;
-		case 1:
-		case 2:
-		case 3:
+		case NORTHEAST:
+		case EAST:
+		case SOUTHEAST:
 			dx = oBndBox.x - bndBox.width - bndBox.x;
 			break;
-		case 4:
+		case SOUTH:
 			dy = oBndBox.y - bndBox.height - bndBox.y;
 			break;
-		case 5:
-		case 6:
-		case 7:
+		case SOUTHWEST:
+		case WEST:
+		case NORTHWEST:
 			dx = oBndBox.x + oBndBox.width - bndBox.x;
 			break;
 		}
@@ -337,23 +337,23 @@ public class Camel extends Entity {
 	
 	public void updateEatingImage(int dir) {
 		switch(dir) {
-		case -1:
+		case CENTER:
 			currentRow = (int) (Math.random() * 4) + Camel.FRONTEATING;
 			break;
-		case 0:
+		case NORTH:
 			currentRow = Camel.BACKEATING;
 			break;
-		case 1:
-		case 2:
-		case 3:
+		case NORTHEAST:
+		case EAST:
+		case SOUTHEAST:
 			currentRow = Camel.RIGHTEATING;
 			break;
-		case 4:
+		case SOUTH:
 			currentRow = Camel.FRONTEATING;
 			break;
-		case 5:
-		case 6:
-		case 7:
+		case SOUTHWEST:
+		case WEST:
+		case NORTHWEST:
 			currentRow = Camel.LEFTEATING;
 			break;
 		}
@@ -466,7 +466,7 @@ public class Camel extends Entity {
 	}
 	
 	public void seek(Entity thePrey) {
-		state = 0x02;
+		state = SEEKING;
 		
 		if(!thePrey.isAlive()) return;
 		
@@ -493,8 +493,8 @@ public class Camel extends Entity {
 	}
 	
 	public void wander() {
-		state = 0x01;
-		if(wanderDirection == -2) {
+		state = WANDERING;
+		if(wanderDirection == NODIRECTION) {
 			wanderDirection = 2 * (int) Math.round(Math.random() * 3);
 		}
 	}
@@ -564,13 +564,13 @@ public class Camel extends Entity {
 	
 	protected void wanderMove(double time) {
 		if(!directedMove(time, wanderSpeed, wanderDirection)) {
-			wanderDirection = -2;
+			wanderDirection = NODIRECTION;
 		}
 	}
 	
 	protected void forageMove(double time) {
 		if(!directedMove(time, forageSpeed, forageDirection)) {
-			forageDirection = -2;
+			forageDirection = NODIRECTION;
 		}
 	}
 	
@@ -586,20 +586,20 @@ public class Camel extends Entity {
 		} else if(thrustImpulse <= 0.0) {
 			double ux = 0.0, uy = 0.0;
 			switch(dir) {
-			case 0:
+			case NORTH:
 				uy = -1.0;
 				break;
-			case 1:
-			case 2:
-			case 3:
+			case NORTHEAST:
+			case EAST:
+			case SOUTHEAST:
 				ux = 1.0;
 				break;
-			case 4:
+			case SOUTH:
 				uy = 1.0;
 				break;
-			case 5:
-			case 6:
-			case 7:
+			case SOUTHWEST:
+			case WEST:
+			case NORTHWEST:
 				ux = -1.0;
 				break;
 			}
@@ -629,20 +629,20 @@ public class Camel extends Entity {
 		}
 		
 		//Randomly move head
-		if(thrustImpulse < tiredThreshold / 2 && wanderDirection == -2) {
+		if(thrustImpulse < tiredThreshold / 2 && wanderDirection == NODIRECTION) {
 			int oColumn = currentColumn;
 			wanderDirection = 2 * (int) Math.round(Math.random() * 3);
 			switch(wanderDirection) {
-			case 0:
+			case NORTH:
 				currentColumn = 2;
 				break;
-			case 2:
+			case EAST:
 				currentColumn = 1;
 				break;
-			case 4:
+			case SOUTH:
 				currentColumn = 0;
 				break;
-			case 6:
+			case WEST:
 				currentColumn = 3;
 				break;
 			}
@@ -695,10 +695,10 @@ public class Camel extends Entity {
 		}
 
 		switch(state) {
-		case 0x01:
+		case WANDERING:
 			wanderMove(time);
 			break;
-		case 0x02:
+		case SEEKING:
 			seekMove(time);
 			break;
 		case Camel.RESTING:
@@ -723,14 +723,14 @@ public class Camel extends Entity {
 		if(hitLWall || hitTWall || hitRWall || hitBWall) {
 			collided = true;
 			if(hitLWall) {
-				collisionDirection = 6;
+				collisionDirection = WEST;
 			} else if(hitRWall) {
-				collisionDirection = 2;
+				collisionDirection = EAST;
 			}
 			if(hitTWall) {
-				collisionDirection = 0;
+				collisionDirection = NORTH;
 			} else if(hitBWall) {
-				collisionDirection = 4;
+				collisionDirection = SOUTH;
 			}
 
 			if(state != Camel.EATING) {

@@ -145,7 +145,7 @@ private static final int
 		EntityVector theBarriers = new EntityVector();
 
 		Fence aFence = (FenceSide)create(SFENCE_IDX);
-		aFence.makeDirectional(0);
+		aFence.makeDirectional(Entity.NORTH);
 		aFence.place(curX, curY);
 		aFence.setExtractable(true);
 		aFence.setSelectable(true);
@@ -153,7 +153,7 @@ private static final int
 		theBarriers.add(aFence);
 
 		aFence = (FenceSide)create(SFENCE_IDX);
-		aFence.makeDirectional(4);
+		aFence.makeDirectional(Entity.SOUTH);
 		aFence.place(curX, curY);
 		aFence.setExtractable(true);
 		aFence.setSelectable(true);
@@ -161,7 +161,7 @@ private static final int
 		theBarriers.add(aFence);
 
 		aFence = (FenceFront)create(DFENCE_IDX);
-		aFence.makeDirectional(2);
+		aFence.makeDirectional(Entity.EAST);
 		aFence.place(curX, curY);
 		aFence.setExtractable(true);
 		aFence.setSelectable(true);
@@ -169,7 +169,7 @@ private static final int
 		theBarriers.add(aFence);
 
 		aFence = (FenceFront)create(DFENCE_IDX);
-		aFence.makeDirectional(6);
+		aFence.makeDirectional(Entity.WEST);
 		aFence.place(curX, curY);
 		aFence.setExtractable(true);
 		aFence.setSelectable(true);
@@ -384,7 +384,7 @@ private static final int
 				return create(MUD_IDX);
 			case 7: {
 				Fence aFence = (FenceFront)create(DFENCE_IDX);
-				aFence.makeBiDirectional(2);
+				aFence.makeBiDirectional(Entity.EAST);
 				return aFence;
 			}
 			default:
@@ -466,13 +466,13 @@ private static final int
 				level++;
 				return true;
 		//barriers
-			case 'W': addFenceToBarriers(false, addSelection, 0);
+			case 'W': addFenceToBarriers(false, addSelection, Entity.NORTH);
 				return true;
-			case 'D': addFenceToBarriers(true, addSelection, 2);
+			case 'D': addFenceToBarriers(true, addSelection, Entity.EAST);
 				return true;
-			case 'A': addFenceToBarriers(true, addSelection, 6);
+			case 'A': addFenceToBarriers(true, addSelection, Entity.WEST);
 				return true;
-			case 'X': addFenceToBarriers(false, addSelection, 4);
+			case 'X': addFenceToBarriers(false, addSelection, Entity.SOUTH);
 				return true;
 			case '1':
 				addFenceToBarriers(true);

@@ -127,7 +127,7 @@ public class CamelGame extends Game {
     Fence aFence;
     
     aFence = (FenceSide)create(Res.FENCESIDE);
-    aFence.makeDirectional(0);
+    aFence.makeDirectional(Entity.NORTH);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
     aFence.place(curX,curY);
@@ -135,7 +135,7 @@ public class CamelGame extends Game {
     theBarriers.add(aFence);
     
     aFence = (FenceSide)create(Res.FENCESIDE);
-    aFence.makeDirectional(4);
+    aFence.makeDirectional(Entity.SOUTH);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
     aFence.place(curX,curY);
@@ -143,7 +143,7 @@ public class CamelGame extends Game {
     theBarriers.add(aFence);
     
     aFence = (FenceFront)create(Res.FENCEFRONT);
-    aFence.makeDirectional(6);
+    aFence.makeDirectional(Entity.WEST);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
     aFence.place(curX,curY);
@@ -151,7 +151,7 @@ public class CamelGame extends Game {
     theBarriers.add(aFence);
     
     aFence = (FenceFront)create(Res.FENCEFRONT);
-    aFence.makeDirectional(2);
+    aFence.makeDirectional(Entity.EAST);
     aFence.setExtractable(true);
     aFence.setSelectable(true);
     aFence.place(curX,curY);

@@ -220,16 +220,16 @@ public class Fence extends Entity {
 
       if (biDirectional)
         switch (anArrow.getDirection()) {
-	  case 0:
+	  case NORTH:
 	    y -= anArrow.getHeight()/2;
 	    break;
-	  case 2:
+	  case EAST:
 	    x += anArrow.getWidth()/2;
 	    break;
-	  case 4:
+	  case SOUTH:
 	    y += anArrow.getHeight()/2;
 	    break;
-	  case 6:
+	  case WEST:
 	    x -= anArrow.getWidth()/2;
 	    break;
 	}

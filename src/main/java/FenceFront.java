@@ -33,24 +33,24 @@ public class FenceFront extends Fence {
       int oCDir = object.getCollisionDirection();
 
       switch (direction) {
-        case 2 :	// pointed right
-          if (!object.isCollided() || !(oCDir == 2 || oCDir == 1 || oCDir == 3))
+        case EAST :	// pointed right
+          if (!object.isCollided() || !(oCDir == EAST || oCDir == NORTHEAST || oCDir == SOUTHEAST))
             oVx = 2.0;
 	  break;
-        case 6 :	// pointed left
-          if (!object.isCollided() || !(oCDir == 6 || oCDir == 7 || oCDir == 5))
+        case WEST :	// pointed left
+          if (!object.isCollided() || !(oCDir == WEST || oCDir == NORTHWEST || oCDir == SOUTHWEST))
             oVx = -2.0;
 	  break;
       }
 
-      if ((dir == 0 || dir == 7 || dir == 1) && oVy > 0 ||
-        (dir == 4 || dir == 5 || dir == 3) && oVy < 0)
+      if ((dir == NORTH || dir == NORTHWEST || dir == NORTHEAST) && oVy > 0 ||
+        (dir == SOUTH || dir == SOUTHWEST || dir == SOUTHEAST) && oVy < 0)
         oVy = 0;
     }
     else
-      if (dir == 6 && oVx > 0 || dir == 2 && oVx < 0) oVx = -oVx;
-      else if ((dir == 0 || dir == 7 || dir == 1) && oVy > 0 ||
-        (dir == 4 || dir == 5 || dir == 3) && oVy < 0) oVy = -oVy;
+      if (dir == WEST && oVx > 0 || dir == EAST && oVx < 0) oVx = -oVx;
+      else if ((dir == NORTH || dir == NORTHWEST || dir == NORTHEAST) && oVy > 0 ||
+        (dir == SOUTH || dir == SOUTHWEST || dir == SOUTHEAST) && oVy < 0) oVy = -oVy;
 
     object.setVelocity(oVx,oVy);
   }

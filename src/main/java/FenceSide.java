@@ -33,24 +33,24 @@ public class FenceSide extends Fence {
       int oCDir = object.getCollisionDirection();
 
       switch (direction) {
-        case 0 :	// pointed up
-          if (!object.isCollided() || !(oCDir == 0 || oCDir == 1 || oCDir == 7))
+        case NORTH :	// pointed up
+          if (!object.isCollided() || !(oCDir == NORTH || oCDir == NORTHEAST || oCDir == NORTHWEST))
             oVy = -2.0;
 	  break;
-        case 4 :	// pointed down
-          if (!object.isCollided() || !(oCDir == 4 || oCDir == 3 || oCDir == 5))
+        case SOUTH :	// pointed down
+          if (!object.isCollided() || !(oCDir == SOUTH || oCDir == SOUTHEAST || oCDir == SOUTHWEST))
             oVy = 2.0;
 	  break;
       }
 
-      if ((dir == 6 || dir == 7 || dir == 5) && oVx > 0 ||
-        (dir == 2 || dir == 1 || dir == 3) && oVx < 0)
+      if ((dir == WEST || dir == NORTHWEST || dir == SOUTHWEST) && oVx > 0 ||
+        (dir == EAST || dir == NORTHEAST || dir == SOUTHEAST) && oVx < 0)
         oVx = 0;
     }
     else
-      if (dir == 0 && oVy > 0 || dir == 4 && oVy < 0) oVy = -oVy;
-      else if ((dir == 6 || dir == 7 || dir == 5) && oVx > 0 ||
-        (dir == 2 || dir == 1 || dir == 3) && oVx < 0) oVx = -oVx;
+      if (dir == NORTH && oVy > 0 || dir == SOUTH && oVy < 0) oVy = -oVy;
+      else if ((dir == WEST || dir == NORTHWEST || dir == SOUTHWEST) && oVx > 0 ||
+        (dir == EAST || dir == NORTHEAST || dir == SOUTHEAST) && oVx < 0) oVx = -oVx;
 
     object.setVelocity(oVx,oVy);
   }

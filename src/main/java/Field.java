@@ -122,8 +122,8 @@ public class Field extends Entity {
   }
 
   public boolean moveInside(Entity object, int side) {
-    if (side == -2) return false;
-    else if (side == -1) {
+    if (side == NODIRECTION) return false;
+    else if (side == CENTER) {
       addInterloper(object);
       return false;
     }
@@ -132,26 +132,26 @@ public class Field extends Entity {
     Rectangle bndBox = getBoundingBox(), oBndBox = object.getBoundingBox();
 
     switch(side) {		// x-dim
-      case 1 :	// top-right
-      case 2 :	// right
-      case 3 :	// bottom-right
+      case NORTHEAST :	// top-right
+      case EAST :	// right
+      case SOUTHEAST :	// bottom-right
         x = bndBox.x + bndBox.width - oBndBox.width - (oBndBox.x - object.getLocX());
 	break;
-      case 5 :	// bottom-left
-      case 6 :	// left
-      case 7 :	// top-left
+      case SOUTHWEST :	// bottom-left
+      case WEST :	// left
+      case NORTHWEST :	// top-left
         x = bndBox.x - (oBndBox.x - object.getLocX());
 	break;
     }
     switch(side) {		// y-dim
-      case 0 :	// top
-      case 1 :	// top-right
-      case 7 :	// top-left
+      case NORTH :	// top
+      case NORTHEAST :	// top-right
+      case NORTHWEST :	// top-left
         y = bndBox.y - (oBndBox.y - object.getLocY());
 	break;
-      case 3 :	// bottom-right
-      case 5 :	// bottom-left
-      case 4 :	// bottom
+      case SOUTHEAST :	// bottom-right
+      case SOUTHWEST :	// bottom-left
+      case SOUTH :	// bottom
         y = bndBox.y + bndBox.height - oBndBox.height - (oBndBox.y - object.getLocY());
 	break;
     }

@@ -84,7 +84,7 @@ public class MushroomField extends Field
                 ((Camel)object).graze(rect); // tell the object what the field's location is
                 for (int j=0; j<members.size(); j++)
                 {
-                    if (object.getState()!=5) ((Entity)members.get(j)).collide(object);
+                    if (object.getState()!=Camel.EATING) ((Entity)members.get(j)).collide(object);
                 } // for
             } // if
                 
