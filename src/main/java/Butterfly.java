@@ -50,9 +50,9 @@ public class Butterfly extends Entity {
 		rows=theImgs[0].getHeight(this)/height;
 		columns=theImgs[0].getWidth(this)/width;
 	}
-	public java.awt.Rectangle getBoundingBox()
+	public Rectangle getBoundingBox()
 	{
-		return new java.awt.Rectangle((int)locX,(int)locY+height+64,width,32);
+		return new Rectangle((int)locX,(int)locY+height+64,width,32);
 	}
 	public void sleep()
 	{
@@ -86,10 +86,10 @@ public class Butterfly extends Entity {
 	{
 		state=EXPLODE;
 		drawDelay=2;
-		if(currentImg<16)
-			currentImg=0;
+		if(currentImg<BUTTERFLYLEFT)
+			currentImg=BUTTERFLYRIGHT;
 		else
-			currentImg=16;
+			currentImg=BUTTERFLYLEFT;
 	}
 	public void evade()
 	{
@@ -181,10 +181,10 @@ public class Butterfly extends Entity {
 	public void setVelocity(double xcomp, double ycomp)
 	{
 		super.setVelocity(xcomp,ycomp);
-		if(Vx>0.0&&currentImg>=16)
-			currentImg=currentImg-16+0;
-		else if(Vx<0.0&&currentImg<16)
-			currentImg+=16;
+		if(Vx>0.0&&currentImg>=BUTTERFLYLEFT)
+			currentImg=currentImg-BUTTERFLYLEFT+BUTTERFLYRIGHT;
+		else if(Vx<0.0&&currentImg<BUTTERFLYLEFT)
+			currentImg+=BUTTERFLYLEFT;
 	}
 	public void draw(Graphics g, ImageObserver observer)
 	{
@@ -194,14 +194,14 @@ public class Butterfly extends Entity {
 		else
 		{
 			drawIteration=0;
-			if(state==EXPLODE&&(currentImg==15||currentImg==31))
+			if(state==EXPLODE&&(currentImg==BUTTERFLYLEFT-1||currentImg==BUTTERFLYF))
 				kill();
 			else
 			{
-				if(currentImg==15)
-					currentImg=0;
-				else if(currentImg==31)
-					currentImg=16;
+				if(currentImg==BUTTERFLYLEFT-1)
+					currentImg=BUTTERFLYRIGHT;
+				else if(currentImg==BUTTERFLYF)
+					currentImg=BUTTERFLYLEFT;
 				else
 					currentImg++;
 			}
