@@ -16,16 +16,16 @@ import org.solrono.game.Sound;
 
 public class CamelBuilderGame extends Game{
 private static final int
-	CAMEL_IDX = 0, 			//0
-	BUTTERFLY_IDX = 1, 		//1
-	DFENCE_IDX = 2, 		//2
-	SFENCE_IDX = 3, 		//3
-	MUSHROOM_IDX = 4, 		//4
-	ARROW_IDX = 5, 			//5
-	SHOVEL_IDX = 6, 		//6
-	MUD_IDX = 7, 			//7
-	GRASS_IDX = 8, 			//8
-	CAMELHEAD_IDX = 10; 	//10
+	CAMEL_IDX = 0,
+	BUTTERFLY_IDX = 1,
+	DFENCE_IDX = 2,
+	SFENCE_IDX = 3,
+	MUSHROOM_IDX = 4,
+	ARROW_IDX = 5,
+	SHOVEL_IDX = 6,
+	MUD_IDX = 7,
+	GRASS_IDX = 8,
+	SPIT_IDX = 10;
 
 	protected EntityVector entities;
 	protected EntityVector herd;
@@ -331,7 +331,7 @@ private static final int
 	public Image[] createCamelImgs(int res){
 		Image[] imgArray = new Image[2];
 		imgArray[0] = super.imgs[res];
-		imgArray[1] = super.imgs[CAMELHEAD_IDX];
+		imgArray[1] = super.imgs[SPIT_IDX];
 		return imgArray;
 	}
 
