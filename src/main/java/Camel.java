@@ -525,10 +525,6 @@ public class Camel extends Entity {
 		double dy = itsPrey.getLocY() - locY;
 		double magnitude;
 		if(dx != 0 && Vx != 0) {
-			//a heading parallel to the prey still gets the velocity reset
-			if(dy / dx == Vy / Vx) {
-				double unusedMagnitude = 0.0;
-			}
 			magnitude = 1.0;
 		} else if(dx == 0 && dy == 0) {
 			magnitude = 0.0;

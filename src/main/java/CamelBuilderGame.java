@@ -269,7 +269,7 @@ private static final int
 			theFly.place((int)(maxX*Math.random()), (int)(maxY*Math.random()));
 			for(int i = 0; i < seekers.size(); i++){
 				Entity seeker = (Entity)seekers.get(i);
-				if(seeker instanceof Camel) ((Camel)seeker).seek((Entity)theFly);
+				if(seeker instanceof Camel) ((Camel)seeker).seek(theFly);
 			}
 			theAttractors.add(theFly);
 		}
@@ -625,15 +625,15 @@ private static final int
 		boolean collided = false;
 
 		for(int j = 0; j < barriers.size() && !collided; j++){
-			if((Entity)barriers.get(j) != obj){
+			if(barriers.get(j) != obj){
 				Rectangle rect = ((Entity)barriers.get(j)).getBoundingBox();
-				collided = ((Entity)obj).inside(rect);
+				collided = obj.inside(rect);
 			}
 		}
 		for(int j = 0; j < herd.size() && !collided; j++){
-			if((Entity)herd.get(j) != obj){
+			if(herd.get(j) != obj){
 				Rectangle rect = ((Entity)herd.get(j)).getBoundingBox();
-				collided = ((Entity)obj).inside(rect);
+				collided = obj.inside(rect);
 			}
 		}
 		if(!collided){
@@ -777,7 +777,7 @@ private static final int
 	public void read(DataInputStream fin) throws IOException{
 		level = fin.readInt();
 		levelTitle = message = fin.readUTF();
-		levelIcon = (Entity)readEntity(fin);
+		levelIcon = readEntity(fin);
 		timeAlloted = timeLeft = fin.readLong();
 		stagReleaseTimeInc = fin.readLong();
 		barriers = readEntityVector(fin);

@@ -170,7 +170,7 @@ public class Spit extends FloatableEntity
 			object.setCollided( true );
 				
 			if (object instanceof Camel)
-				((Camel)object).accelerate( 1.0, 1.0 );
+				object.accelerate( 1.0, 1.0 );
 			
 			collided = true;
 
