@@ -428,7 +428,7 @@ public class Application implements Runnable, ActionListener
 			try
 			{
 				Class appApplicationAdapter = Class.forName("org.solrono.application.AppApplicationAdapter");
-				Class[] defArgs = { (applicationClass == null ? (applicationClass = classForName("org.solrono.application.Application")) : applicationClass) };
+				Class[] defArgs = { Application.class };
 				Method registerMethod = appApplicationAdapter.getDeclaredMethod("registerMacOSXApplication", defArgs);
 				if (registerMethod != null)
 				{
@@ -499,22 +499,5 @@ public class Application implements Runnable, ActionListener
 		}
 		
 		application.start();
-	}
-
-	/** These are used to enable incorporation
-	 * of macOSXRegistration()
-	 */
-	static Class applicationClass;
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
