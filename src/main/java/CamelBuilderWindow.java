@@ -81,7 +81,7 @@ public class CamelBuilderWindow extends DocWindow
         super.setupInterface();
         
         // Set up the game panel
-        theGamePanel = new CamelBuilderGamePanel(1152, 512, 1152, 512);
+        theGamePanel = new CamelBuilderGamePanel(gameWidth, gameHeight, gameWidth, gameHeight);
         c.anchor = GridBagConstraints.CENTER;
         c.fill = GridBagConstraints.NONE;
         gridBag.setConstraints(theGamePanel, c);
@@ -99,9 +99,9 @@ public class CamelBuilderWindow extends DocWindow
     
     public void init() {
         delay = (fps > 0) ? (1000 / fps) : 100;
-        if (loadFile == null) theGame = new CamelBuilderGame(1, 1152, 512, images, sounds);
+        if (loadFile == null) theGame = new CamelBuilderGame(1, gameWidth, gameHeight, images, sounds);
         else {
-            theGame = new CamelBuilderGame(1152, 512, images, sounds);
+            theGame = new CamelBuilderGame(gameWidth, gameHeight, images, sounds);
             saved = readFile(loadFile);
         }
         theGamePanel.setGame(theGame);

@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.image.ImageObserver;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -383,7 +384,7 @@ public class CamelGame extends Game {
       case 'M':// Add mushroom to field
         addMushroomToAttractors();
         return true;
-      case 32:// space => game pause
+      case KeyEvent.VK_SPACE:// game pause
         if(!pause()) resume();
         return true;
       default:
