@@ -300,9 +300,6 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 	public void drawAboutInfo(Graphics g) {
 		int x = visible.width/2;
 		int y = 48;
-		int levelX = x-120;
-		int timeX = x-50;
-		int nameX = x;
 
 		Color oldColor = g.getColor();
 		g.setColor(new Color(80,30,0));

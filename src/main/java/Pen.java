@@ -69,7 +69,6 @@ public class Pen extends Field
         double cx = locX;
         double cy = locY;
         
-        int num = fencesAcross;
         // Place a row of front facing fences.
         for (int i=0; i<fencesAcross; i++)
         {
