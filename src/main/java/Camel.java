@@ -62,7 +62,7 @@ public class Camel extends Entity {
 		
 		thrustImpulse = Math.random() * tiredThreshold;
 		
-		currentRow = (int) Math.round(Math.random() * 3) + 2;
+		currentRow = (int) Math.round(Math.random() * 3) + FRONT;
 		
 		double thrustMag = Math.random() + 1.0;
 		if(currentRow == RIGHT) {
@@ -89,7 +89,7 @@ public class Camel extends Entity {
 		switch(currentRow) {
 		case REST:
 		case RESTOPENMOUTH:
-			switch(currentColumn + 2) {
+			switch(currentColumn + FRONT) {
 			case FRONT:
 				x += 23; y += 105;
 				w = 81; h = 24;
