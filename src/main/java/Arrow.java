@@ -17,7 +17,7 @@ public class Arrow extends Entity {
 		 * Enabled cursor type.
 		 */
 	public static final int ENABLED = 0;
-	protected int currentColumn = 1, currentRow = 0;
+	protected int currentColumn = 1, currentRow = ENABLED;
 	protected int direction = -1;
 	protected boolean enabled=true;
 
@@ -42,11 +42,11 @@ public class Arrow extends Entity {
 		enabled=value;
 		if(enabled)
 		 {
-			currentRow=0;
+			currentRow=ENABLED;
 		}
 		else
 		{
-			currentRow=1;
+			currentRow=DISABLED;
 			}
 	}
 	/** 

@@ -48,10 +48,10 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 			Arrow anArrow = (Arrow)((CamelBuilderGame)itsGame).create(Res.ARROW);
 			double dx = 0.0, dy = 0.0;
 			switch(i) {
-				case 0: dy = anArrow.getHeight()-visible.height/2; break;
-				case 2: dx = visible.width/2-anArrow.getWidth(); break;
-				case 4: dy = visible.height/2-anArrow.getHeight(); break;
-				case 6: dx = anArrow.getWidth()-visible.width/2; break;
+				case Entity.NORTH: dy = anArrow.getHeight()-visible.height/2; break;
+				case Entity.EAST: dx = visible.width/2-anArrow.getWidth(); break;
+				case Entity.SOUTH: dy = visible.height/2-anArrow.getHeight(); break;
+				case Entity.WEST: dx = anArrow.getWidth()-visible.width/2; break;
 			}
 			anArrow.place(dx+visible.width/2,dy+visible.height/2);
 			anArrow.setDirection(i);
@@ -75,10 +75,10 @@ public class CamelBuilderGamePanel extends ScrollingPanel {
 				Arrow anArrow = (Arrow)dragArrows.get(i);
 				double dx = 0.0, dy = 0.0;
 				switch(i*2) {
-					case 0: dy = anArrow.getHeight()-visible.height/2; break;
-					case 2: dx = visible.width/2-anArrow.getWidth(); break;
-					case 4: dy = visible.height/2-anArrow.getHeight(); break;
-					case 6: dx = anArrow.getWidth()-visible.width/2; break;
+					case Entity.NORTH: dy = anArrow.getHeight()-visible.height/2; break;
+					case Entity.EAST: dx = visible.width/2-anArrow.getWidth(); break;
+					case Entity.SOUTH: dy = visible.height/2-anArrow.getHeight(); break;
+					case Entity.WEST: dx = anArrow.getWidth()-visible.width/2; break;
 				}
 				anArrow.place(dx+visible.width/2,dy+visible.height/2);
 			}
