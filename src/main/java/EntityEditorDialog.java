@@ -6,6 +6,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
+import javax.swing.SpinnerNumberModel;
 
 import org.solrono.doc.StandardDialog;
 import org.solrono.game.Entity;
@@ -67,7 +68,7 @@ public class EntityEditorDialog extends StandardDialog {
   }
 
   protected JSpinner createNumSpinner(int initVal, int minVal, int maxVal) {
-    SpinnerModel pixModel = new CSpinnerNumberModel(initVal, minVal, maxVal, 1);
+    SpinnerModel pixModel = new SpinnerNumberModel(initVal, minVal, maxVal, 1);
     JSpinner aSpinner = new JSpinner(pixModel);
     c.gridwidth = c.REMAINDER;
     gridBag.setConstraints(aSpinner, c);
@@ -76,7 +77,7 @@ public class EntityEditorDialog extends StandardDialog {
   }
 
   protected JSpinner createNumSpinner(double initVal, double minVal, double maxVal){
-    SpinnerModel pixModel = new CSpinnerNumberModel(initVal,minVal,maxVal,1.0);
+    SpinnerModel pixModel = new SpinnerNumberModel(initVal,minVal,maxVal,1.0);
     JSpinner aSpinner = new JSpinner(pixModel);
     c.gridwidth = c.REMAINDER;
     gridBag.setConstraints(aSpinner, c);

@@ -6,6 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerModel;
+import javax.swing.SpinnerNumberModel;
 
 import org.solrono.doc.StandardDialog;
 
@@ -71,7 +72,7 @@ public class LevelEditorDialog extends StandardDialog
     
     protected JSpinner createNumSpinner(int initVal, int minVal, int maxVal)
     {
-        SpinnerModel     pixModel = new CSpinnerNumberModel(initVal, minVal, maxVal, 1);
+        SpinnerModel     pixModel = new SpinnerNumberModel(initVal, minVal, maxVal, 1);
         JSpinner       aSpinner    = new JSpinner(pixModel);
         c.gridwidth = GridBagConstraints.REMAINDER;
         gridBag.setConstraints(aSpinner, c);
