@@ -16,7 +16,7 @@ public class LevelFileFilenameFilter implements FilenameFilter
             if (Application.MACOSX && testFile != null && testFile.exists())
                 type = FileManager.getFileType(dir.getPath() + System.getProperty("file.separator") + name);
 
-            return (type == 1130450038) || name.endsWith(".dat") || name.endsWith(".DAT"); // 'CaLv'
+            return (type == 0x43614c76) || name.endsWith(".dat") || name.endsWith(".DAT"); // 'CaLv'
         } catch (IOException e) {
             System.out.println(dir.getPath() + " " +  name);
         }
